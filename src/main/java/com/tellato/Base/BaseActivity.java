@@ -312,6 +312,9 @@ public class BaseActivity extends AppCompatActivity {
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            // A screen opened from a list goes back to the list; only then does Back ask to close.
+            super.onBackPressed();
         } else {
             new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle("هل تريد اغلاق التطبيق؟")
