@@ -110,7 +110,7 @@ public class HomeTest extends AppTestBase {
         main.findViewById(R.id.menu_button).performClick();
         await(() -> frame(drawer) && drawer.isDrawerOpen(Gravity.RIGHT));
         main.findViewById(R.id.menu_button).performClick();
-        await(() -> frame(drawer) && !drawer.isDrawerVisible(Gravity.RIGHT));
+        await(() -> frame(drawer) && !drawer.isDrawerOpen(Gravity.RIGHT));
 
         ListView rows = main.findViewById(R.id.list_slidermenu);
         assertEquals(9, rows.getCount());
@@ -128,8 +128,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void backAsksBeforeClosingTheApp() {
+    public void backClosesTheDrawerThenAsksBeforeClosingTheApp() {
         MainActivity main = home();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        main.findViewById(R.id.menu_button).performClick();
+        await(() -> frame(drawer) && drawer.isDrawerOpen(Gravity.RIGHT));
+        main.onBackPressed();
+        await(() -> frame(drawer) && !drawer.isDrawerOpen(Gravity.RIGHT));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         main.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("هل تريد اغلاق التطبيق؟", shadowOf(dialog).getTitle().toString());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -54,5 +55,8 @@ public class LaunchTest extends AppTestBase {
         assertEquals(2, today.getAdapter().getItemCount());
         assertEquals(2, selected.getAdapter().getItemCount());
         assertEquals(3, adverts);
+        // The card's colour comes through the ids of the committed androidx.cardview R.
+        CardView card = (CardView) main.findViewById(R.id.home_liveStream_image).getParent().getParent();
+        assertEquals(main.getColor(R.color.colorPrimary), card.getCardBackgroundColor().getDefaultColor());
     }
 }

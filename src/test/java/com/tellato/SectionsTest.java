@@ -1,10 +1,14 @@
 package com.tellato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -111,6 +115,10 @@ public class SectionsTest extends AppTestBase {
         EditText field = search.findViewById(R.id.search_main_title);
         Spinner kinds = search.findViewById(R.id.search_main_spinner);
         await(() -> kinds.getSelectedView() != null);
+        // Position 0 is the hint: disabled, and white in the drop-down.
+        assertFalse(((BaseAdapter) kinds.getAdapter()).isEnabled(0));
+        TextView hint = (TextView) ((ViewGroup) kinds.getAdapter().getDropDownView(0, null, kinds)).getChildAt(0);
+        assertEquals(Color.WHITE, hint.getCurrentTextColor());
         ShadowToast.reset();
         pick(kinds, 1);
         await(() -> "املأ خانة البحث".equals(ShadowToast.getTextOfLatestToast()));
