@@ -1,3 +1,4 @@
+// STAND-IN for the radio station's API server, which can't be had here (see the README).
 package stub;
 
 import com.google.gson.Gson;
@@ -26,11 +27,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
- * STAND-IN for the radio station's API server, which can't be had here. It serves each path of
- * the app's NewsService on loopback, computing every answer from stubs/news-data.json and the
- * request: ids pick children or items, the schedule filters by the date sent, search matches the
- * text in the kind chosen, register keeps the tokens it is sent. Image and audio fields are URLs
- * under this server's own address.
+ * Serves each path of the app's NewsService on loopback, computing every answer from
+ * stubs/news-data.json and the request: ids pick children or items, the schedule filters by the
+ * date sent, search matches the text in the kind chosen, register keeps the tokens it is sent.
+ * Image and audio fields are URLs under this server's own address.
  *
  * <p>Run alone: {@code mvn -q test-compile exec:java -Dexec.mainClass=stub.NewsServer
  * -Dexec.classpathScope=test}, then point the app's url_main at it.

@@ -22,9 +22,8 @@ public class OccasionDetail extends BaseActivity2 {
         TextView title = findViewById(R.id.occasion_detail_title);
         TextView content = findViewById(R.id.occasion_detail_content);
         ImageView image = findViewById(R.id.occasion_detail_image);
-        String html = getIntent().getStringExtra("occasion_content");
         title.setText(getIntent().getStringExtra("occasion_title"));
-        content.setText(HtmlCompat.fromHtml(html == null ? "" : html, HtmlCompat.FROM_HTML_MODE_COMPACT));
+        content.setText(HtmlCompat.fromHtml(getIntent().getStringExtra("occasion_content"), HtmlCompat.FROM_HTML_MODE_COMPACT));
         Picasso.with(this).load(getIntent().getStringExtra("occasion_image")).placeholder(R.drawable.default_image).error(R.drawable.default_image).into(image);
     }
 }
