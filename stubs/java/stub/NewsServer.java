@@ -8,6 +8,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -20,17 +23,21 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
 /**
  * Serves each path of the app's NewsService on loopback, computing every answer from
  * stubs/news-data.json and the request: ids pick children or items, the schedule filters by the
  * date sent, search matches the text in the kind chosen, register keeps the tokens it is sent.
- * Image and audio fields are URLs under this server's own address.
+ * Image and audio fields are URLs under this server's own address; a path under img/ answers
+ * with a small PNG of one colour computed from the path.
  *
  * <p>Run alone: {@code mvn -q test-compile exec:java -Dexec.mainClass=stub.NewsServer
  * -Dexec.classpathScope=test}, then point the app's url_main at it.
@@ -80,13 +87,24 @@ public class NewsServer {
             String[] kv = pair.split("=", 2);
             query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
-        JsonElement answer = answer(exchange.getRequestURI().getPath(), query);
-        byte[] body = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        String path = exchange.getRequestURI().getPath();
+        boolean image = path.startsWith("/img/");
+        JsonElement answer = image ? null : answer(path, query);
+        byte[] body = image ? png(path) : answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(image || answer != null ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A small image of one colour, taken from the path's hash. */
+    private static byte[] png(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), path.hashCode());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     JsonElement answer(String path, Map<String, String> query) {

@@ -134,6 +134,10 @@ public class SectionsTest extends AppTestBase {
         MainActivity main = section(R.id.section_programs);
         GridView grid = grid(main, com.tellato.ui.Programs.class, R.id.main_program_grid, "تفسير القرآن");
         assertEquals(4, grid.getCount());
+        // A cell's image comes through Picasso's success path: the icon shows, the progress hides.
+        View second = grid.getChildAt(1);
+        await(() -> second.findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.maktaba_image).getVisibility());
         pick(view(main, R.id.program_spinner), 2);
         await(() -> grid.getAdapter().getCount() == 2 && cell(grid, 0).equals("مجالس الأدب"));
 
