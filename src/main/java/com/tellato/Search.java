@@ -101,8 +101,7 @@ public class Search extends BaseActivity2 implements AdapterView.OnItemSelectedL
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sends the field choice as it stands now. It stays null until an item is selected
-                // while the text box holds text.
+                // Sends the field choice as it stands now: the kind the spinner shows.
                 getSearchResult(choice, search_main_title.getText().toString());
             }
         });
@@ -254,11 +253,11 @@ else{
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         Log.e("searchselected", "onItemSelected: " + position);
-        // The choice code changes only while the search box has text; for example, position 2
-        // gives "2". With an empty box the previous choice is kept and a toast is shown.
+        // The choice code follows the spinner; for example, position 2 gives "2". With an empty
+        // box a toast asks for the text as well.
+        choice = position + "";
         if (search_main_title != null && search_main_title.getText() != null && !search_main_title.getText().toString().isEmpty()) {
             value = search_main_title.getText().toString().trim();
-            choice = position + "";
         } else {
             Toast.makeText(getApplicationContext(), "املأ خانة البحث", Toast.LENGTH_SHORT).show();
         }

@@ -107,5 +107,8 @@ public class PagesTest extends AppTestBase {
         Intent outside = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(Uri.parse("mailto:info@news-radio.example"), outside.getData());
+        // A link that no app on the device opens leaves the page as it is.
+        shadowOf(contact.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "whatsapp://send?phone=1"));
     }
 }

@@ -2,8 +2,10 @@ package com.tellato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -27,7 +29,18 @@ import com.tellato.ui.progCatType;
 import com.tellato.ui.progType;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
+import stub.NewsServer;
 
 /**
  * Jobs 12 to 18: search, and the sections that MainActivity's controls open, down to what they
@@ -110,6 +123,46 @@ public class SectionsTest extends AppTestBase {
     }
 
     @Test
+    public void searchResultImagesThatFailShowTheDefaultImage() throws Exception {
+        // A server of its own, so that no image is in Picasso's memory yet; none of its images loads.
+        NewsServer images = new NewsServer(0, TODAY);
+        System.setProperty("url_main", images.url());
+        ProxySelector working = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().startsWith("/img/") ? List.of(new Proxy(Proxy.Type.HTTP,
+                        new InetSocketAddress("127.0.0.1", 9))) : working.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            Search search = search();
+            EditText field = search.findViewById(R.id.search_main_title);
+            GridView results = search.findViewById(R.id.main_search_grid);
+            String[][] searches = {{"القرآن", "جمع القرآن"}, {"دعاء", "دعاء يوم الأحد"}};
+            for (int kind = 2; kind <= 3; kind++) {
+                String[] second = searches[kind - 2];
+                field.setText(second[0]);
+                pick(search.findViewById(R.id.search_main_spinner), kind);
+                search.findViewById(R.id.btn_search).performClick();
+                await(() -> results.getChildAt(1) != null
+                        && ((TextView) results.getChildAt(1).findViewById(R.id.maktaba_text)).getText().toString().equals(second[1]));
+                View cell = results.getChildAt(1);
+                await(() -> cell.findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
+                assertEquals(View.VISIBLE, cell.findViewById(R.id.maktaba_image).getVisibility());
+            }
+        } finally {
+            ProxySelector.setDefault(working);
+            System.setProperty("url_main", server.url());
+            images.stop();
+        }
+    }
+
+    @Test
     public void searchAsksForTextAndSaysWhenNothingMatches() {
         Search search = search();
         EditText field = search.findViewById(R.id.search_main_title);
@@ -122,6 +175,11 @@ public class SectionsTest extends AppTestBase {
         ShadowToast.reset();
         pick(kinds, 1);
         await(() -> "املأ خانة البحث".equals(ShadowToast.getTextOfLatestToast()));
+        // The kind picked before the text was typed is the kind searched.
+        field.setText("تفسير");
+        search.findViewById(R.id.btn_search).performClick();
+        GridView results = search.findViewById(R.id.main_search_grid);
+        await(() -> results.getCount() == 1 && cell(results, 0).equals("تفسير القرآن"));
 
         field.setText("لا شيء يطابق");
         pick(kinds, 2);
@@ -162,6 +220,37 @@ public class SectionsTest extends AppTestBase {
     }
 
     @Test
+    public void sectionsCloseTheirDialogWhenTheServerFails() {
+        MainActivity main = section(R.id.section_programs);
+        grid(main, com.tellato.ui.Programs.class, R.id.main_program_grid, "تفسير القرآن");
+        // No connection, then an error status with no body.
+        String[] failing = {"http://127.0.0.1:9/", server.url() + "missing/"};
+        try {
+            for (String address : failing) {
+                System.setProperty("url_main", address);
+                for (int section : new int[]{R.id.section_programs, R.id.section_schedule, R.id.section_maktaba, R.id.section_kotob}) {
+                    main.findViewById(section).performClick();
+                    shown(main);
+                    await(() -> !ShadowDialog.getLatestDialog().isShowing());
+                }
+            }
+            System.setProperty("url_main", server.url());
+            main.findViewById(R.id.section_programs).performClick();
+            GridView grid = grid(main, com.tellato.ui.Programs.class, R.id.main_program_grid, "تفسير القرآن");
+            // A category that fails to load leaves the spinner's categories to pick from.
+            System.setProperty("url_main", failing[0]);
+            Dialog loaded = ShadowDialog.getLatestDialog();
+            pick(view(main, R.id.program_spinner), 1);
+            await(() -> ShadowDialog.getLatestDialog() != loaded && !ShadowDialog.getLatestDialog().isShowing());
+            System.setProperty("url_main", server.url());
+            pick(view(main, R.id.program_spinner), 2);
+            await(() -> grid.getAdapter().getCount() == 2 && cell(grid, 0).equals("مجالس الأدب"));
+        } finally {
+            System.setProperty("url_main", server.url());
+        }
+    }
+
+    @Test
     public void scheduleReloadsForTheDayPicked() {
         MainActivity main = section(R.id.section_schedule);
         GridView grid = grid(main, com.tellato.ui.schedulePrograms.class, R.id.main_schedule_grid, "تفسير القرآن");
@@ -180,10 +269,15 @@ public class SectionsTest extends AppTestBase {
         MainActivity main = home();
         HomeTest.card(main, R.id.home_Selected_recycler, 1).performClick();
         GridView grid = grid(main, progCatType.class, R.id.main_maktaba_grid, "محاضرات الأخلاق");
+        pick(view(main, R.id.maktaba_spinner), 1);
+        await(() -> cell(grid, 0).equals("أدعية الأيام"));
+        pick(view(main, R.id.maktaba_spinner), 0);
+        await(() -> cell(grid, 0).equals("محاضرات الأخلاق"));
         tap(grid, 0);
         await(() -> cell(grid, 0).equals("الصبر والشكر"));
         tap(grid, 0);
         GridView audio = grid(main, maktabalink.class, R.id.main_maktaba_grid, "الصبر");
+        assertNotNull(shown(main).getArguments().getSerializable("scheduleprogobject"));
         assertEquals("الصبر والشكر", ((TextView) view(main, R.id.text_title)).getText().toString());
         tap(audio, 0);
         assertPlays(main, "audio/a511.mp3", "الصبر");
@@ -194,6 +288,11 @@ public class SectionsTest extends AppTestBase {
         MainActivity main = section(R.id.section_maktaba);
         GridView grid = grid(main, com.tellato.ui.maktabaIza3eya.class, R.id.main_maktaba_grid, "الأدعية");
         tap(grid, 0);
+        await(() -> cell(grid, 0).equals("أدعية الأيام"));
+        // The spinner keeps its entries while a pick reloads the grid.
+        pick(view(main, R.id.maktaba_spinner), 2);
+        await(() -> cell(grid, 0).equals("محاضرات الأخلاق"));
+        pick(view(main, R.id.maktaba_spinner), 1);
         await(() -> cell(grid, 0).equals("أدعية الأيام"));
         tap(grid, 0);
         GridView audio = grid(main, maktabalink.class, R.id.main_maktaba_grid, "دعاء يوم السبت");
@@ -209,6 +308,10 @@ public class SectionsTest extends AppTestBase {
         MainActivity main = section(R.id.section_kotob);
         GridView grid = grid(main, com.tellato.ui.kotob.class, R.id.main_maktaba_grid, "القرآن الكريم");
         tap(grid, 0);
+        await(() -> cell(grid, 0).equals("علوم القرآن"));
+        pick(view(main, R.id.maktaba_spinner), 2);
+        await(() -> cell(grid, 0).equals("حديث الثقلين"));
+        pick(view(main, R.id.maktaba_spinner), 1);
         await(() -> cell(grid, 0).equals("علوم القرآن"));
         tap(grid, 0);
         GridView articles = grid(main, kotoblink.class, R.id.main_maktaba_grid, "نزول القرآن");

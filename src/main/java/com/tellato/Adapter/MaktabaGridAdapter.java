@@ -101,10 +101,9 @@ public class MaktabaGridAdapter extends BaseAdapter {
 
                 @Override
                 public void onError() {
-                    // On failure the progress view stays shown and the icon is hidden, so the
-                    // error drawable is not visible.
-                    progressBar.setVisibility(View.VISIBLE);
-                    icon.setVisibility(View.INVISIBLE);
+                    // On failure the icon shows the error drawable and the progress view hides.
+                    icon.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
             });
         }

@@ -93,7 +93,7 @@ public class ProgramGridAdapter extends BaseAdapter {
                     placeholder(R.drawable.default_image_grid)
                     .error(R.drawable.default_image_grid).fit().into(icon, new Callback() {
                 // Both callbacks set both views because a recycled cell keeps the last load's
-                // visibility. On error the progress view stays up in place of the icon.
+                // visibility. On error the icon shows the error drawable.
                 @Override
                 public void onSuccess() {
                     icon.setVisibility(View.VISIBLE);
@@ -102,8 +102,8 @@ public class ProgramGridAdapter extends BaseAdapter {
 
                 @Override
                 public void onError() {
-                    progressBar.setVisibility(View.VISIBLE);
-                    icon.setVisibility(View.INVISIBLE);
+                    icon.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
             });
         }

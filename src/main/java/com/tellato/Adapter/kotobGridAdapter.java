@@ -101,7 +101,7 @@ public class kotobGridAdapter extends BaseAdapter {
                         placeholder(R.drawable.default_image_grid)
                         .error(R.drawable.default_image_grid).fit().into(icon, new Callback() {
                     // Both callbacks set both views because recycled cells keep the last load's
-                    // visibility. On error the progress view replaces the icon.
+                    // visibility. On error the icon shows the error drawable.
                     @Override
                     public void onSuccess() {
                         icon.setVisibility(View.VISIBLE);
@@ -110,8 +110,8 @@ public class kotobGridAdapter extends BaseAdapter {
 
                     @Override
                     public void onError() {
-                        progressBar.setVisibility(View.VISIBLE);
-                        icon.setVisibility(View.INVISIBLE);
+                        icon.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
                 });
             } else {
@@ -126,8 +126,8 @@ public class kotobGridAdapter extends BaseAdapter {
 
                     @Override
                     public void onError() {
-                        progressBar.setVisibility(View.VISIBLE);
-                        icon.setVisibility(View.INVISIBLE);
+                        icon.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
                 });
             }

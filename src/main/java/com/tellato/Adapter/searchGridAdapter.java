@@ -110,8 +110,8 @@ public class searchGridAdapter extends BaseAdapter {
 
                             @Override
                             public void onError() {
-                                progressBar.setVisibility(View.VISIBLE);
-                                icon.setVisibility(View.INVISIBLE);
+                                icon.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.INVISIBLE);
                             }
                         });
             } else {
@@ -129,8 +129,8 @@ public class searchGridAdapter extends BaseAdapter {
 
                             @Override
                             public void onError() {
-                                progressBar.setVisibility(View.VISIBLE);
-                                icon.setVisibility(View.INVISIBLE);
+                                icon.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.INVISIBLE);
                             }
                         });
             }

@@ -169,8 +169,8 @@ public class BaseActivity extends AppCompatActivity {
             home_liveStream_play_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The dialog is shown before playAudio because prepare() there blocks until
-                    // the stream is ready or fails. playAudio dismisses it at the end.
+                    // The dialog shows while playAudio prepares the stream, until it starts or
+                    // fails.
                     mDialogLower = utils.createProgressDialogAct(BaseActivity.this);
                     mDialogLower.setCanceledOnTouchOutside(false);
                     mDialogLower.show();
@@ -185,15 +185,16 @@ public class BaseActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     home_liveStream_pause_image.setVisibility(View.GONE);
                     home_liveStream_play_image.setVisibility(View.VISIBLE);
-                    // Only a playing player is torn down. stop, reset and release leave it
-                    // unusable, which is why playAudio builds a new MediaPlayer on every start.
-                    if (mediaPlayer.isPlaying()) {
+                    // A player, playing or still preparing, is torn down and dropped. Released, it
+                    // is unusable, which is why playAudio builds a new MediaPlayer on every start.
+                    if (mediaPlayer != null) {
                         if (mDialogLower != null && mDialogLower.isShowing()) {
                             mDialogLower.dismiss();
                         }
-                        mediaPlayer.stop();
+                        if (mediaPlayer.isPlaying()) mediaPlayer.stop();
                         mediaPlayer.reset();
                         mediaPlayer.release();
+                        mediaPlayer = null;
                         Toast.makeText(getApplicationContext(), "ايقاف البث", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -230,14 +231,17 @@ public class BaseActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // Playback stops whenever the screen leaves the foreground, so the stream does not keep
-        // playing in the background.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // playing in the background; the play button shows again for the return.
+        if (mediaPlayer != null) {
             if (mDialogLower != null && mDialogLower.isShowing()) {
                 mDialogLower.dismiss();
             }
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
+            mediaPlayer = null;
+            home_liveStream_pause_image.setVisibility(View.GONE);
+            home_liveStream_play_image.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "ايقاف البث", Toast.LENGTH_SHORT).show();
         }
     }
@@ -245,8 +249,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // The field still holds the released player, and calling isPlaying on a released
-        // MediaPlayer throws IllegalStateException. The catch then restores the play button.
+        // onPause has already released and dropped the player. Should isPlaying still throw
+        // IllegalStateException, the catch restores the play button.
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 if (mDialogLower != null && mDialogLower.isShowing()) {
@@ -292,18 +296,31 @@ public class BaseActivity extends AppCompatActivity {
         // pause or lifecycle paths.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // The stream is prepared off the main thread: it starts, and the dialog goes, once ready.
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                Toast.makeText(getApplicationContext(), "بدأ البث..", Toast.LENGTH_SHORT).show();
+                if (mDialogLower != null && mDialogLower.isShowing()) {
+                    mDialogLower.dismiss();
+                }
+            }
+        });
+        // A stream that can't be opened or played is torn down as a tap on pause does.
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                home_liveStream_pause_image.performClick();
+                return true;
+            }
+        });
         try {
             mediaPlayer.setDataSource(audioUrl);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        // This toast and the dialog dismissal also run when setDataSource or prepare threw
-        // IOException.
-        Toast.makeText(getApplicationContext(), "بدأ البث..", Toast.LENGTH_SHORT).show();
-        if (mDialogLower != null && mDialogLower.isShowing()) {
-            mDialogLower.dismiss();
+            home_liveStream_pause_image.performClick();
         }
     }
 

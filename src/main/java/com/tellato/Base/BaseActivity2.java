@@ -167,8 +167,8 @@ public class BaseActivity2 extends AppCompatActivity{
             home_liveStream_play_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The dialog is shown before playAudio runs, and playAudio dismisses it once
-                    // prepare returns or fails.
+                    // The dialog shows while playAudio prepares the stream, until it starts or
+                    // fails.
                     mDialogLower= utils.createProgressDialogAct(BaseActivity2.this);
                     mDialogLower.setCanceledOnTouchOutside(false);
                     mDialogLower.show();
@@ -182,15 +182,16 @@ public class BaseActivity2 extends AppCompatActivity{
                 public void onClick(View view) {
                     home_liveStream_pause_image.setVisibility(View.GONE);
                     home_liveStream_play_image.setVisibility(View.VISIBLE);
-                    // The player is stopped and released only while it is playing. A released
+                    // A player, playing or still preparing, is released and dropped. A released
                     // player cannot be used again, so playAudio builds a new one on each play.
-                    if(mediaPlayer.isPlaying()){
+                    if(mediaPlayer != null){
                         if (mDialogLower != null && mDialogLower.isShowing()){
                             mDialogLower.dismiss();
                         }
-                        mediaPlayer.stop();
+                        if (mediaPlayer.isPlaying()) mediaPlayer.stop();
                         mediaPlayer.reset();
                         mediaPlayer.release();
+                        mediaPlayer = null;
                         Toast.makeText(getApplicationContext(), "ايقاف البث", Toast.LENGTH_SHORT).show();
                     }
 
@@ -232,24 +233,26 @@ public class BaseActivity2 extends AppCompatActivity{
     public void onPause() {
         super.onPause();
         // The stream is stopped whenever the activity leaves the foreground, not only when it is
-        // destroyed.
+        // destroyed, and the play button shows again for the return.
         if (mediaPlayer != null){
-            if(mediaPlayer.isPlaying()){
-                if (mDialogLower != null && mDialogLower.isShowing()){
-                    mDialogLower.dismiss();
-                }
-                mediaPlayer.stop();
-                mediaPlayer.reset();
-                mediaPlayer.release();
-                Toast.makeText(getApplicationContext(), "ايقاف البث", Toast.LENGTH_SHORT).show();}
+            if (mDialogLower != null && mDialogLower.isShowing()){
+                mDialogLower.dismiss();
+            }
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            home_liveStream_pause_image.setVisibility(View.GONE);
+            home_liveStream_play_image.setVisibility(View.VISIBLE);
+            Toast.makeText(getApplicationContext(), "ايقاف البث", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // If the player was already released, isPlaying throws IllegalStateException. The catch
-        // then puts the buttons back in the play state.
+        // onPause has already released and dropped the player. Should isPlaying still throw
+        // IllegalStateException, the catch puts the buttons back in the play state.
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
@@ -277,20 +280,32 @@ public class BaseActivity2 extends AppCompatActivity{
         String url = "https://l3.itworkscdn.net/itwaudio/9032/stream";
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // The stream is prepared off the main thread: it starts, and the dialog goes, once ready.
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                Toast.makeText(getApplicationContext(), "بدأ البث..", Toast.LENGTH_SHORT).show();
+
+                if (mDialogLower != null && mDialogLower.isShowing()){
+                    mDialogLower.dismiss();
+                }
+            }
+        });
+        // A stream that can't be opened or played is torn down as a tap on pause does.
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                home_liveStream_pause_image.performClick();
+                return true;
+            }
+        });
         try {
             mediaPlayer.setDataSource(url);
-            // prepare is synchronous, so it blocks the calling thread until the stream is ready or
-            // fails. When an IOException occurs, the start toast still shows and the dialog is
-            // still dismissed.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        Toast.makeText(getApplicationContext(), "بدأ البث..", Toast.LENGTH_SHORT).show();
-
-        if (mDialogLower != null && mDialogLower.isShowing()){
-            mDialogLower.dismiss();
+            home_liveStream_pause_image.performClick();
         }
     }
 

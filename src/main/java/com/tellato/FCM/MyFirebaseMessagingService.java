@@ -25,6 +25,7 @@ import com.tellato.R;
 import com.tellato.SplashScreenActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -177,7 +178,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // stays. The download blocks the calling thread.
             if (pictureUrl != null && !"".equals(pictureUrl)) {
                 url = new URL(pictureUrl);
-                bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream picture = url.openConnection().getInputStream()) {
+                    bmp = BitmapFactory.decodeStream(picture);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -271,7 +274,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String pictureUrl = remoteMessage.get("picture_url");
         if (!(pictureUrl == null || "".equals(pictureUrl))) {
             url = new URL(pictureUrl);
-            Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            Bitmap bmp;
+            try (InputStream picture = url.openConnection().getInputStream()) {
+                bmp = BitmapFactory.decodeStream(picture);
+            }
             notificationBuilder.setStyle(
                     new NotificationCompat.BigPictureStyle().bigPicture(bmp)
                             .setSummaryText(remoteMessage.get("detail")));
@@ -283,7 +289,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
     NotificationManagerCompat.from(getApplicationContext()).notify(randomID, notificationBuilder.build());
-    NotificationManagerCompat.from(getApplicationContext()).notify(randomID + 1, notificationBuilder.build());
+    NotificationManagerCompat.from(getApplicationContext()).notify(randomID + 1, summaryNotification.build());
 }
 
 

@@ -90,8 +90,7 @@ public class Programs extends Fragment implements AdapterView.OnItemSelectedList
                     if (!response.body().getData().isEmpty())
                         programsLibraryList.addAll(response.body().getData());
                     // programList is rebuilt from each response, while the spinner keeps the list
-                    // from the first one. Positions match only while the server returns the same
-                    // categories in the same order.
+                    // from the first one, so a selection is read from the spinner's own adapter.
                     programList.add(first);
                     programList.addAll(response.body().getAllcats());
                     if (showSpinner)
@@ -146,17 +145,19 @@ public class Programs extends Fragment implements AdapterView.OnItemSelectedList
 
                     main_program_grid.setAdapter(gridAdapter);
                     gridAdapter.notifyDataSetChanged();
-                    // The dialog is dismissed only on this path; a failure or a missing body
-                    // leaves it open.
                     if (mDialogLower.isShowing()) {
                         mDialogLower.dismiss();
                     }
+                } else if (mDialogLower.isShowing()) {
+                    mDialogLower.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<ProgramsModel> call, Throwable t) {
-
+                if (mDialogLower.isShowing()) {
+                    mDialogLower.dismiss();
+                }
             }
         });
 
@@ -173,11 +174,11 @@ public class Programs extends Fragment implements AdapterView.OnItemSelectedList
         if (view != null) {
             // This view parameter hides the field. It is the selected item's view and only
             // supplies the context for the new request.
-            if (programList.get(position).getId()!=-1) {
-                Log.e("adapterViewSelected", "onItemSelected: "+programList.get(position).getId());
+            if (program_adapter.getItem(position).getId()!=-1) {
+                Log.e("adapterViewSelected", "onItemSelected: "+program_adapter.getItem(position).getId());
                 // false keeps the current spinner adapter and selection instead of rebuilding them
                 // from the filtered response.
-                GetInfo(view, "" + programList.get(position).getId(),false);
+                GetInfo(view, "" + program_adapter.getItem(position).getId(),false);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.tellato.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -67,10 +68,15 @@ public class Tawasal extends BaseActivity2 {
                     tawasalContent.setWebViewClient(new WebViewClient(){
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            // Each link navigation is handed to another app via ACTION_VIEW.
-                            // Returning true keeps the WebView itself from loading it.
+                            // Each link navigation is handed to another app via ACTION_VIEW; a
+                            // link that no app opens does nothing. Returning true keeps the
+                            // WebView itself from loading it.
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(i);
+                            try {
+                                startActivity(i);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         }
 

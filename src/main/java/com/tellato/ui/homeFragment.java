@@ -267,4 +267,11 @@ public class homeFragment extends Fragment {
         includeActivityMainSlider.setDuration(10_000);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The slider's cycle timer runs until stopped; the next view's slider starts its own.
+        includeActivityMainSlider.stopAutoCycle();
+        super.onDestroyView();
+    }
+
 }

@@ -81,7 +81,7 @@ public class kotob extends Fragment implements AdapterView.OnItemSelectedListene
     private void GetInfo(final View view, String Cat_id, final boolean i) {
         mDialogLower = utils.createProgressDialog(view.getContext());
         // This dialog blocks the screen and touches outside it do not cancel it. It is dismissed
-        // only when the body is non-null.
+        // when the reply, or the failure, arrives.
         mDialogLower.setCanceledOnTouchOutside(false);
         mDialogLower.show();
         // The lists are replaced rather than cleared on each call, so results from earlier loads
@@ -164,6 +164,8 @@ public class kotob extends Fragment implements AdapterView.OnItemSelectedListene
                         mDialogLower.dismiss();
                     }
 
+                } else if (mDialogLower.isShowing()) {
+                    mDialogLower.dismiss();
                 }
 
 
@@ -171,7 +173,9 @@ public class kotob extends Fragment implements AdapterView.OnItemSelectedListene
 
             @Override
             public void onFailure(Call<kotobModel> call, Throwable t) {
-
+                if (mDialogLower.isShowing()) {
+                    mDialogLower.dismiss();
+                }
             }
         });
 
@@ -188,12 +192,12 @@ public class kotob extends Fragment implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (view != null) {
-            Log.e("adapterViewSelected", "onItemSelected: " + audioList.get(i).getName());
+            Log.e("adapterViewSelected", "onItemSelected: " + maktaba_adapter.getItem(i).getName());
 
             // Skips the placeholder, which also absorbs the automatic first selection after
             // setAdapter.
-            if (audioList.get(i).getId() != -1)
-                GetInfo(view, audioList.get(i).getId() + "", false);
+            if (maktaba_adapter.getItem(i).getId() != -1)
+                GetInfo(view, maktaba_adapter.getItem(i).getId() + "", false);
         }
     }
 

@@ -155,19 +155,19 @@ public class kotoblink extends Fragment implements AdapterView.OnItemSelectedLis
                     gridAdapter.notifyDataSetChanged();
 
 
-                    // The dialog is closed only here, after a non-null body has been put into the
-                    // grid.
                     if (mDialogLower.isShowing())
                         mDialogLower.dismiss();
 
-                }
+                } else if (mDialogLower.isShowing())
+                    mDialogLower.dismiss();
 
 
             }
 
             @Override
             public void onFailure(Call<kotobModel> call, Throwable t) {
-
+                if (mDialogLower.isShowing())
+                    mDialogLower.dismiss();
             }
         });
     }
@@ -232,14 +232,14 @@ public class kotoblink extends Fragment implements AdapterView.OnItemSelectedLis
     }
 
     /**
-     * Position i indexes audioList, so audioList must hold the spinner's entries in the same
-     * order. view is the selected row and may be null, in which case nothing loads.
+     * Position i indexes the spinner's own list, which a reload without setSpinner leaves as it
+     * is. view is the selected row and may be null, in which case nothing loads.
      */
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (view != null) {
-            Log.e("adapterViewSelected", "onItemSelected: " + audioList.get(i).getName());
-            GetInfo(view, audioList.get(i).getId() + "", false);
+            Log.e("adapterViewSelected", "onItemSelected: " + maktaba_adapter.getItem(i).getName());
+            GetInfo(view, maktaba_adapter.getItem(i).getId() + "", false);
 
         }
     }

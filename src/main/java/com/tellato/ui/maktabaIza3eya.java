@@ -179,19 +179,19 @@ public class maktabaIza3eya extends Fragment  implements AdapterView.OnItemSelec
                     gridAdapter.notifyDataSetChanged();
 
 
-                    // The dialog is closed only here, after a non-null body has been put into the
-                    // grid.
                     if (mDialogLower.isShowing())
                         mDialogLower.dismiss();
 
-                }
+                } else if (mDialogLower.isShowing())
+                    mDialogLower.dismiss();
 
 
             }
 
             @Override
             public void onFailure(Call<MaktabaModel> call, Throwable t) {
-
+                if (mDialogLower.isShowing())
+                    mDialogLower.dismiss();
             }
         });
     }
@@ -210,11 +210,11 @@ public class maktabaIza3eya extends Fragment  implements AdapterView.OnItemSelec
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (view != null) {
-            Log.e("adapterViewSelected", "onItemSelected: "+audioList.get(i).getId());
-            // i indexes audioList, so audioList must mirror the spinner's adapter order,
-            // placeholder first. Picking the placeholder loads nothing.
-            if (audioList.get(i).getId()!=-1)
-            GetInfo(view, audioList.get(i).getId()+"", false);
+            Log.e("adapterViewSelected", "onItemSelected: "+maktaba_adapter.getItem(i).getId());
+            // i indexes the spinner's own list, placeholder first, which a reload without
+            // setSpinner leaves as it is. Picking the placeholder loads nothing.
+            if (maktaba_adapter.getItem(i).getId()!=-1)
+            GetInfo(view, maktaba_adapter.getItem(i).getId()+"", false);
 
         }
     }

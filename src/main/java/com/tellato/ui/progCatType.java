@@ -51,12 +51,12 @@ public class progCatType extends Fragment implements AdapterView.OnItemSelectedL
     ArrayList<AllcatsBean> audioList;
     ArrayList<DataBeanX> audioLibraryList;
     String type, frag_name;
-    String typeSchedule;
+    String typeSchedule = "";
 
     /**
      * Reads the launching bundle. "cat_id_fragment" is the category to load, "type" decides what a
      * grid click does, and "frag_name" decides which model class "scheduleprogobject" is cast to.
-     * Without arguments the request goes out with an empty id.
+     * Without arguments the request goes out with an empty id, and grid taps do nothing.
      */
     @Nullable
     @Override
@@ -111,8 +111,8 @@ public class progCatType extends Fragment implements AdapterView.OnItemSelectedL
 
         mDialogLower = utils.createProgressDialog(view.getContext());
         mDialogLower.setCanceledOnTouchOutside(false);
-        // An outside touch does not cancel the dialog; it is dismissed only once a response with a
-        // body arrives.
+        // An outside touch does not cancel the dialog; it is dismissed once the response, or the
+        // failure, arrives.
         mDialogLower.show();
 
 
@@ -172,16 +172,16 @@ public class progCatType extends Fragment implements AdapterView.OnItemSelectedL
                                             mBundle.putString("frag_name", "");
 
                                             if (frag_name.equals("homeFragment")) {
-                                                FirstModel.ProgsTodayBean progsTodayBeans = (FirstModel.ProgsTodayBean) mBundle.getSerializable("scheduleprogobject");
+                                                FirstModel.ProgsTodayBean progsTodayBeans = (FirstModel.ProgsTodayBean) getArguments().getSerializable("scheduleprogobject");
                                                 mBundle.putSerializable("scheduleprogobject", progsTodayBeans);
                                             } else if (frag_name.equals("homeFragment2")) {
-                                                FirstModel.SelectedBean selectedBeans = (FirstModel.SelectedBean) mBundle.getSerializable("scheduleprogobject");
+                                                FirstModel.SelectedBean selectedBeans = (FirstModel.SelectedBean) getArguments().getSerializable("scheduleprogobject");
                                                 mBundle.putSerializable("scheduleprogobject", selectedBeans);
                                             } else if (frag_name.equals("Programs")) {
-                                                ProgramsModel.DataBean dataBeans = (ProgramsModel.DataBean) mBundle.getSerializable("scheduleprogobject");
+                                                ProgramsModel.DataBean dataBeans = (ProgramsModel.DataBean) getArguments().getSerializable("scheduleprogobject");
                                                 mBundle.putSerializable("scheduleprogobject", dataBeans);
                                             } else if (frag_name.equals("schedulePrograms")) {
-                                                ScheduleModel.DataBean scheduleBeans = (ScheduleModel.DataBean) mBundle.getSerializable("scheduleprogobject");
+                                                ScheduleModel.DataBean scheduleBeans = (ScheduleModel.DataBean) getArguments().getSerializable("scheduleprogobject");
                                                 mBundle.putSerializable("scheduleprogobject", scheduleBeans);
                                             }
 
@@ -209,16 +209,16 @@ public class progCatType extends Fragment implements AdapterView.OnItemSelectedL
                                         mBundle.putString("frag_name",frag_name);
 
                                         if (frag_name.equals("homeFragment")) {
-                                            FirstModel.ProgsTodayBean progsTodayBeans = (FirstModel.ProgsTodayBean) mBundle.getSerializable("scheduleprogobject");
+                                            FirstModel.ProgsTodayBean progsTodayBeans = (FirstModel.ProgsTodayBean) getArguments().getSerializable("scheduleprogobject");
                                             mBundle.putSerializable("scheduleprogobject", progsTodayBeans);
                                         } else if (frag_name.equals("homeFragment2")) {
-                                            FirstModel.SelectedBean selectedBeans = (FirstModel.SelectedBean) mBundle.getSerializable("scheduleprogobject");
+                                            FirstModel.SelectedBean selectedBeans = (FirstModel.SelectedBean) getArguments().getSerializable("scheduleprogobject");
                                             mBundle.putSerializable("scheduleprogobject", selectedBeans);
                                         } else if (frag_name.equals("Programs")) {
-                                            ProgramsModel.DataBean dataBeans = (ProgramsModel.DataBean) mBundle.getSerializable("scheduleprogobject");
+                                            ProgramsModel.DataBean dataBeans = (ProgramsModel.DataBean) getArguments().getSerializable("scheduleprogobject");
                                             mBundle.putSerializable("scheduleprogobject", dataBeans);
                                         } else if (frag_name.equals("schedulePrograms")) {
-                                            ScheduleModel.DataBean scheduleBeans = (ScheduleModel.DataBean) mBundle.getSerializable("scheduleprogobject");
+                                            ScheduleModel.DataBean scheduleBeans = (ScheduleModel.DataBean) getArguments().getSerializable("scheduleprogobject");
                                             mBundle.putSerializable("scheduleprogobject", scheduleBeans);
                                         }
 
@@ -244,13 +244,15 @@ public class progCatType extends Fragment implements AdapterView.OnItemSelectedL
                     if (mDialogLower.isShowing())
                         mDialogLower.dismiss();
 
-                }
+                } else if (mDialogLower.isShowing())
+                    mDialogLower.dismiss();
 
             }
 
             @Override
             public void onFailure(Call<MaktabaModel> call, Throwable t) {
-
+                if (mDialogLower.isShowing())
+                    mDialogLower.dismiss();
             }
         });
     }
@@ -270,10 +272,10 @@ public class progCatType extends Fragment implements AdapterView.OnItemSelectedL
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (view != null) {
 
-            Log.e("adapterViewSelected", "onItemSelected: " + audioList.get(position).getName());
+            Log.e("adapterViewSelected", "onItemSelected: " + maktaba_adapter.getItem(position).getName());
             // An entry whose id is -1 triggers no request.
-            if (audioList.get(position).getId() != -1) {
-                GetInfo(view, audioList.get(position).getId() + "", false);
+            if (maktaba_adapter.getItem(position).getId() != -1) {
+                GetInfo(view, maktaba_adapter.getItem(position).getId() + "", false);
             }
 
         }

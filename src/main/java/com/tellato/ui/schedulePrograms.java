@@ -158,13 +158,15 @@ public class schedulePrograms extends Fragment  implements AdapterView.OnItemSel
                     if (mDialogLower.isShowing())
                         mDialogLower.dismiss();
 
-                }
+                } else if (mDialogLower.isShowing())
+                    mDialogLower.dismiss();
 
             }
 
             @Override
             public void onFailure(Call<ScheduleModel> call, Throwable t) {
-
+                if (mDialogLower.isShowing())
+                    mDialogLower.dismiss();
             }
         });
     }
@@ -183,10 +185,10 @@ public class schedulePrograms extends Fragment  implements AdapterView.OnItemSel
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (view != null) {
-            if (!timeList.get(position).equals("اختر التصنيف")) {
+            if (!schedule_adapter.getItem(position).equals("اختر التصنيف")) {
                 // For "Morning | 06:00" the split gives ["Morning ", " 06:00"], and the request is
                 // sent with "06:00". An entry without '|' has no index 1 and throws.
-                String[] separated  = timeList.get(position).split("\\|");
+                String[] separated  = schedule_adapter.getItem(position).split("\\|");
                 Log.e("adapterViewSelected", "onItemSelected: " + separated[1].trim() );
                 GetInfo(view, ""+ separated[1].trim(), false);
             }
