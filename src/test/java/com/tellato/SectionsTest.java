@@ -245,6 +245,24 @@ public class SectionsTest extends AppTestBase {
             System.setProperty("url_main", server.url());
             pick(view(main, R.id.program_spinner), 2);
             await(() -> grid.getAdapter().getCount() == 2 && cell(grid, 0).equals("مجالس الأدب"));
+
+            // A programme category, and a text category, that fail to open.
+            main.findViewById(R.id.section_home).performClick();
+            await(() -> shown(main).getView() != null);
+            HomeTest.card(main, R.id.home_Selected_recycler, 1).performClick();
+            GridView category = grid(main, progCatType.class, R.id.main_maktaba_grid, "محاضرات الأخلاق");
+            System.setProperty("url_main", failing[0]);
+            tap(category, 0);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            System.setProperty("url_main", server.url());
+            main.findViewById(R.id.section_kotob).performClick();
+            GridView texts = grid(main, com.tellato.ui.kotob.class, R.id.main_maktaba_grid, "القرآن الكريم");
+            tap(texts, 0);
+            await(() -> cell(texts, 0).equals("علوم القرآن"));
+            System.setProperty("url_main", failing[0]);
+            tap(texts, 0);
+            shown(main);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty("url_main", server.url());
         }
