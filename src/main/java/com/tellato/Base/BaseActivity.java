@@ -307,11 +307,11 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
         });
-        // A stream that can't be opened or played is torn down as a tap on pause does.
+        // A stream that can't be opened or played is torn down by the pause button's own handler.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                home_liveStream_pause_image.performClick();
+                home_liveStream_pause_image.callOnClick();
                 return true;
             }
         });
@@ -320,7 +320,7 @@ public class BaseActivity extends AppCompatActivity {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-            home_liveStream_pause_image.performClick();
+            home_liveStream_pause_image.callOnClick();
         }
     }
 

@@ -292,11 +292,11 @@ public class BaseActivity2 extends AppCompatActivity{
                 }
             }
         });
-        // A stream that can't be opened or played is torn down as a tap on pause does.
+        // A stream that can't be opened or played is torn down by the pause button's own handler.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                home_liveStream_pause_image.performClick();
+                home_liveStream_pause_image.callOnClick();
                 return true;
             }
         });
@@ -305,7 +305,7 @@ public class BaseActivity2 extends AppCompatActivity{
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-            home_liveStream_pause_image.performClick();
+            home_liveStream_pause_image.callOnClick();
         }
     }
 
