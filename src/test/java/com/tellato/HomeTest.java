@@ -37,7 +37,7 @@ import java.time.LocalDate;
 import stub.NewsServer;
 
 /**
- * Jobs 2 to 4, 6 and 7 from the home screen: list taps, sections, drawer, Back and share.
+ * The home screen's list taps, sections, drawer, Back and share.
  */
 public class HomeTest extends AppTestBase {
 

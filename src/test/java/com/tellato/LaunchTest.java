@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the launcher the manifest names opens the home screen, filled from the server. Run
+ * The launcher the manifest names opens the home screen, filled from the server. Run
  * alone, as the README says, it prints what that screen shows.
  */
 public class LaunchTest extends AppTestBase {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 8 to 11, each screen opened from the drawer.
+ * Occasions, prayer times, frequencies, about and contact, each screen opened from the drawer.
  */
 public class PagesTest extends AppTestBase {
 

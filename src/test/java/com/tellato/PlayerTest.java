@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 19: drawer row 7 plays the live stream in the player, which lets it go when the screen
+ * Drawer row 7 plays the live stream in the player, which lets it go when the screen
  * stops. The stream's address is never reached: AppTestBase sends it to a closed port.
  */
 public class PlayerTest extends AppTestBase {

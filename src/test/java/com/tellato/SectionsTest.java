@@ -43,7 +43,7 @@ import java.util.List;
 import stub.NewsServer;
 
 /**
- * Jobs 12 to 18: search, and the sections that MainActivity's controls open, down to what they
+ * Search, and the sections that MainActivity's controls open, down to what they
  * play or show.
  */
 public class SectionsTest extends AppTestBase {
@@ -206,7 +206,7 @@ public class SectionsTest extends AppTestBase {
         main.onBackPressed();
         GridView again = grid(main, com.tellato.ui.Programs.class, R.id.main_program_grid, "تفسير القرآن");
 
-        // Job 16: the programme page, its editions, and an edition playing.
+        // The programme page, its editions, and an edition playing.
         tap(again, 0);
         assertEquals(progType.class, shown(main).getClass());
         assertEquals("تفسير القرآن", ((TextView) view(main, R.id.progtype_title)).getText().toString());

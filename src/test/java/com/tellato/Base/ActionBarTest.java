@@ -28,8 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.function.Supplier;
 
 /**
- * Job 5: the action bar's logo, search and live-stream controls. Robolectric's media shadow
- * stands for the stream.
+ * The action bar's logo, search and live-stream controls. Robolectric's media shadow stands
+ * for the stream.
  */
 public class ActionBarTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 20: the messaging service, created as the system creates it.
+ * The messaging service, created as the system creates it.
  */
 public class PushTest extends AppTestBase {
 
