@@ -21,47 +21,47 @@ import java.util.ArrayList;
  * Card list of DataBeanX items on the recy_today_card_view layout. The list is held by reference,
  * so edits need a notify call.
  */
-public class MaktabaRecyclerAdapter extends RecyclerView.Adapter<MaktabaRecyclerAdapter.ProgsTodayViewHolder> {
+public class MaktabaRecyclerAdapter extends RecyclerView.Adapter<MaktabaRecyclerAdapter.MaktabaViewHolder> {
 
     Context c;
     final OnMaktabaListener listener;
-    private ArrayList<DataBeanX> ProgsTodayArrayList;
+    private ArrayList<DataBeanX> maktabaList;
 
 
-    public MaktabaRecyclerAdapter(Context c, ArrayList<DataBeanX> ProgsTodayList, OnMaktabaListener listener) {
+    public MaktabaRecyclerAdapter(Context c, ArrayList<DataBeanX> maktabaList, OnMaktabaListener listener) {
         this.c = c;
-        ProgsTodayArrayList = ProgsTodayList;
+        this.maktabaList = maktabaList;
         this.listener = listener;
 
     }
 
 
     @Override
-    public ProgsTodayViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MaktabaViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The parent supplies layout params only. RecyclerView attaches the view itself, so
         // attaching it here would throw.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recy_today_card_view, viewGroup, false);
-        return new ProgsTodayViewHolder(v);
+        return new MaktabaViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(ProgsTodayViewHolder ProgsTodayViewHolder, int i) {
+    public void onBindViewHolder(MaktabaViewHolder holder, int i) {
         // Captured at bind time, so a click reports this item even if the list changes before the
         // holder is rebound.
-        final DataBeanX currentItem = ProgsTodayArrayList.get(i);
+        final DataBeanX currentItem = maktabaList.get(i);
 
-        ProgsTodayViewHolder.recy_today_card_title.setText(currentItem.getName());
+        holder.recy_today_card_title.setText(currentItem.getName());
 
 
         // default_image covers both loading and failure. fit() delays the load until the image
         // view has a size.
         Picasso.with(c).load(currentItem.getThumbnail())
                 .placeholder(R.drawable.default_image).fit()
-                .error(R.drawable.default_image).into(ProgsTodayViewHolder.recy_today_card_image);
+                .error(R.drawable.default_image).into(holder.recy_today_card_image);
 
 
         // Replaced on each bind so a recycled card never reports the item it showed before.
-        ProgsTodayViewHolder.recy_today_main_card_view.setOnClickListener(new View.OnClickListener() {
+        holder.recy_today_main_card_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onItemClick(currentItem);
@@ -73,14 +73,14 @@ public class MaktabaRecyclerAdapter extends RecyclerView.Adapter<MaktabaRecycler
 
     @Override
     public int getItemCount() {
-        return ProgsTodayArrayList.size();
+        return maktabaList.size();
     }
 
 
     /**
      * Looks up the card's views once per inflation, so binding only sets values.
      */
-    public static class ProgsTodayViewHolder extends RecyclerView.ViewHolder {
+    public static class MaktabaViewHolder extends RecyclerView.ViewHolder {
 
         public CardView recy_today_main_card_view;
         public ImageView recy_today_card_image;
@@ -88,7 +88,7 @@ public class MaktabaRecyclerAdapter extends RecyclerView.Adapter<MaktabaRecycler
         public TextView recy_today_card_title;
         public TextView recy_today_card_time;
 
-        public ProgsTodayViewHolder(View itemView) {
+        public MaktabaViewHolder(View itemView) {
             super(itemView);
             recy_today_main_card_view = (CardView) itemView.findViewById(R.id.recy_today_main_card_view);
             recy_today_card_image = (ImageView) itemView.findViewById(R.id.recy_today_card_image);

@@ -44,23 +44,23 @@ public class ProgsTodayAdapter extends RecyclerView.Adapter<ProgsTodayAdapter.Pr
     }
 
     @Override
-    public void onBindViewHolder(ProgsTodayViewHolder ProgsTodayViewHolder, int i) {
+    public void onBindViewHolder(ProgsTodayViewHolder holder, int i) {
         // Captured at bind time, so the click passes the item bound to this holder even if the
         // list changes before rebinding.
         final FirstModel.ProgsTodayBean currentItem = ProgsTodayArrayList.get(i);
 
-        ProgsTodayViewHolder.prog_today_card_title.setText(currentItem.getTitle());
+        holder.prog_today_card_title.setText(currentItem.getTitle());
         // The time is always set and never hidden here, so each bind overwrites a recycled card's
         // old text.
-        ProgsTodayViewHolder.prog_today_card_time.setText(currentItem.getTime());
+        holder.prog_today_card_time.setText(currentItem.getTime());
 
 
         Picasso.with(c).load(currentItem.getImage())
                 .placeholder(R.drawable.default_image).fit()
-                .error(R.drawable.default_image).into(ProgsTodayViewHolder.prog_today_card_image);
+                .error(R.drawable.default_image).into(holder.prog_today_card_image);
 
         // Replaced on each bind. The clicked view is passed along with the item.
-        ProgsTodayViewHolder.prog_today_main_card_view.setOnClickListener(new View.OnClickListener() {
+        holder.prog_today_main_card_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onClickItem(currentItem, view);

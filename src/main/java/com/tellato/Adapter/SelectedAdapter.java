@@ -43,20 +43,20 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
     }
 
     @Override
-    public void onBindViewHolder(SelectedViewHolder ProgsTodayViewHolder, int i) {
+    public void onBindViewHolder(SelectedViewHolder holder, int i) {
         // Captured at bind time, so the click reports the item bound to this holder.
         final FirstModel.SelectedBean currentItem = SelectedArrayList.get(i);
 
-        ProgsTodayViewHolder.prog_today_card_title.setText(currentItem.getTitle());
+        holder.prog_today_card_title.setText(currentItem.getTitle());
 
         // The exact string "0" hides the time. Values such as "00" are still shown. getTime() must
         // not return null here, because equals is called on it.
         if (currentItem.getTime().equals("0")) {
-            ProgsTodayViewHolder.prog_today_card_time.setVisibility(View.GONE);
+            holder.prog_today_card_time.setVisibility(View.GONE);
         } else {
             // recycled holders may have hidden the time view
-            ProgsTodayViewHolder.prog_today_card_time.setVisibility(View.VISIBLE);
-            ProgsTodayViewHolder.prog_today_card_time.setText(currentItem.getTime());
+            holder.prog_today_card_time.setVisibility(View.VISIBLE);
+            holder.prog_today_card_time.setText(currentItem.getTime());
         }
 
 
@@ -64,12 +64,12 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
         // measured.
         Picasso.with(c).load(currentItem.getImage())
                 .placeholder(R.drawable.default_image).fit()
-                .error(R.drawable.default_image).into(ProgsTodayViewHolder.prog_today_card_image);
+                .error(R.drawable.default_image).into(holder.prog_today_card_image);
 
 
         // Replaced on each bind so a recycled card never reports its previous item. The clicked
         // view is passed too.
-        ProgsTodayViewHolder.prog_today_main_card_view.setOnClickListener(new View.OnClickListener() {
+        holder.prog_today_main_card_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onClickItem(currentItem, view);
