@@ -129,15 +129,15 @@ public class Search extends BaseActivity2 implements AdapterView.OnItemSelectedL
                 // The cast assumes each drop-down row of kotob_spinner_adapter is a LinearLayout
                 // whose first child is a TextView. Any other row layout throws ClassCastException
                 // here.
-                LinearLayout tv1 = (LinearLayout) view;
+                LinearLayout row = (LinearLayout) view;
 
-                TextView checkBox = (TextView) tv1.getChildAt(0);
+                TextView label = (TextView) row.getChildAt(0);
 
                 if (position == 0) {
                     // Set the hint text color white
-                    checkBox.setTextColor(Color.WHITE);
+                    label.setTextColor(Color.WHITE);
                 } else {
-                    checkBox.setTextColor(Color.BLACK);
+                    label.setTextColor(Color.BLACK);
                 }
                 return view;
 

@@ -38,7 +38,7 @@ public interface NewsService {
 
 
     @GET("api/get_program_editions.php")
-    Call< MaktabaModel> get_program_editions(@Query("pid") String cid);
+    Call< MaktabaModel> get_program_editions(@Query("pid") String pid);
 
     @GET("api/get_audioLibraryCats.php")
     Call< MaktabaModel> get_audioLibraryCats(@Query("cat") String cat);
@@ -51,11 +51,11 @@ public interface NewsService {
      * instead of CategoriesModel.
      */
     @GET("api/get_categories_and_articles_list.php")
-    Call<kotobModel> get_categories_and_articles_list( @Query("parent_id") String cid);
+    Call<kotobModel> get_categories_and_articles_list( @Query("parent_id") String parent_id);
 
 
     @GET("api/get_program_schedule.php")
-    Call<ScheduleModel> get_program_schedule(@Query("date") String cid);
+    Call<ScheduleModel> get_program_schedule(@Query("date") String date);
 
     @GET("api/get_prayersTime.php")
     Call<SalatModel> get_salat();
@@ -78,7 +78,7 @@ public interface NewsService {
      * Sends the FCM token as a GET query parameter. The reply body is ignored.
      */
     @GET("api/push/android/androidregister.php")
-    Call<Void> register(@Query("regId") String cid);
+    Call<Void> register(@Query("regId") String regId);
 
 
 

@@ -52,8 +52,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public static String CHANNEL_IDTEST = "channel_idtest";
     public static String GROUP_IDTEST = "group_idtest";
-    final Random notificationId = new Random();
-    int diceRoll = notificationId.nextInt(500000) + 1;
+    final Random random = new Random();
+    int diceRoll = random.nextInt(500000) + 1;
     String GROUP_KEY_TellaTo = "lb.news.TellaTo.fcm.TellaTo";
     String GROUP_KEY_WORK_EMAIL = "lb.news.TellaTo.fcm.WORK_EMAIL";
     /**
@@ -85,10 +85,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Log.e("PushDebug1", "Create"+remoteMessage);
         RemoteMessage.Notification notification = remoteMessage.getNotification();
-        Map<String, String> dic = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
 
 
-        sendNotification(dic);
+        sendNotification(data);
     }
 
     /**
@@ -135,9 +135,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Builds one notification that opens MainActivity and carries the "detail" text as the
      * "message" extra.
      */
-    private void sendNotification(Map<String, String> remoteMessage) {
-        String message = remoteMessage.get("detail");
-        Log.d("TellaToToken", "message: " + remoteMessage);
+    private void sendNotification(Map<String, String> data) {
+        String message = data.get("detail");
+        Log.d("TellaToToken", "message: " + data);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Ranges over 0..99 and serves as both the request code and the notification id. A repeat
@@ -173,7 +173,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.notification, options);
         URL url = null;
         try {
-            String pictureUrl = remoteMessage.get("picture_url");
+            String pictureUrl = data.get("picture_url");
             // When picture_url is null, empty or fails with an IOException, the default icon
             // stays. The download blocks the calling thread.
             if (pictureUrl != null && !"".equals(pictureUrl)) {
@@ -186,8 +186,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
         RemoteViews remoteViews = new RemoteViews(this.getPackageName(), R.layout.notification_details);
-        Notification notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_IDTESTLOCAL)
-                .setContentTitle(remoteMessage.get("title"))
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_IDTESTLOCAL)
+                .setContentTitle(data.get("title"))
                 .setContentText(message)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
@@ -196,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(message))
                 .build();
-        notificationManager.notify(randomID /* ID of notification */, notificationBuilder);
+        notificationManager.notify(randomID /* ID of notification */, notification);
     }
 
     /**
@@ -204,11 +204,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * the "model" extra, [4] epoch seconds. A null detail throws an AssertionError, and fewer
      * fields throw ArrayIndexOutOfBoundsException.
      */
-    private void sendNotificationForegroundBackgroundOriginal(Map<String, String> remoteMessage) {
+    private void sendNotificationForegroundBackgroundOriginal(Map<String, String> data) {
     Intent intent = new Intent(this, SplashScreenActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-    String message = remoteMessage.get("detail");
+    String message = data.get("detail");
     Log.e("sendnotificationj", "sendNotification: " + message);
 
     if (message == null) {
@@ -258,7 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     RemoteViews remoteViews = new RemoteViews(this.getPackageName(), R.layout.notification_details);
     notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
-            .setContentTitle(remoteMessage.get("title"))
+            .setContentTitle(data.get("title"))
             .setContentText(separated[0] + "222:")
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             .setContentIntent(pendingIntent)
@@ -271,7 +271,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     URL url = null;
     try {
-        String pictureUrl = remoteMessage.get("picture_url");
+        String pictureUrl = data.get("picture_url");
         if (!(pictureUrl == null || "".equals(pictureUrl))) {
             url = new URL(pictureUrl);
             Bitmap bmp;
@@ -280,7 +280,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             notificationBuilder.setStyle(
                     new NotificationCompat.BigPictureStyle().bigPicture(bmp)
-                            .setSummaryText(remoteMessage.get("detail")));
+                            .setSummaryText(data.get("detail")));
         }
     } catch (IOException e) {
         e.printStackTrace();
