@@ -65,12 +65,12 @@ public class MainOccasionsAdapter extends BaseAdapter {
             }
         });
 
-        TextView selectedText = (TextView) view
+        TextView selectedText = view
                 .findViewById(R.id.selectedText);
 
         selectedText.setText(occasionList.get(i).getName());
 
-        ImageView icon = (ImageView) view
+        ImageView icon = view
                 .findViewById(R.id.selectedImage);
 
         // The grid placeholder shows while loading and on failure. A later into() on the same

@@ -75,12 +75,12 @@ public class MaktabaGridAdapter extends BaseAdapter {
                 }
             });
 
-            TextView selectedText = (TextView) view
+            TextView selectedText = view
                     .findViewById(R.id.maktaba_text);
 
             selectedText.setText(audioList.get(i).getName());
 
-            final ImageView icon = (ImageView) view
+            final ImageView icon = view
                     .findViewById(R.id.maktaba_image);
 
 

@@ -90,11 +90,11 @@ public class MaktabaRecyclerAdapter extends RecyclerView.Adapter<MaktabaRecycler
 
         public MaktabaViewHolder(View itemView) {
             super(itemView);
-            recy_today_main_card_view = (CardView) itemView.findViewById(R.id.recy_today_main_card_view);
-            recy_today_card_image = (ImageView) itemView.findViewById(R.id.recy_today_card_image);
+            recy_today_main_card_view = itemView.findViewById(R.id.recy_today_main_card_view);
+            recy_today_card_image = itemView.findViewById(R.id.recy_today_card_image);
 
-            recy_today_card_title = (TextView) itemView.findViewById(R.id.recy_today_card_title);
-            recy_today_card_time = (TextView) itemView.findViewById(R.id.recy_today_card_time);
+            recy_today_card_title = itemView.findViewById(R.id.recy_today_card_title);
+            recy_today_card_time = itemView.findViewById(R.id.recy_today_card_time);
 
         }
     }

@@ -75,14 +75,14 @@ public class ProgramGridAdapter extends BaseAdapter {
                 }
             });
 
-            TextView selectedText = (TextView) view
+            TextView selectedText = view
                     .findViewById(R.id.maktaba_text);
 
             // Programs show getTitle() and getImage(). The Maktaba grid uses name and thumbnail in
             // the same views.
             selectedText.setText(scheduleList.get(i).getTitle());
 
-            final ImageView icon = (ImageView) view
+            final ImageView icon = view
                     .findViewById(R.id.maktaba_image);
 
             final ProgressBar progressBar = view.findViewById(R.id.progress);

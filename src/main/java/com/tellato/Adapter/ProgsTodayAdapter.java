@@ -89,11 +89,11 @@ public class ProgsTodayAdapter extends RecyclerView.Adapter<ProgsTodayAdapter.Pr
 
         public ProgsTodayViewHolder(View itemView) {
             super(itemView);
-            prog_today_main_card_view = (CardView) itemView.findViewById(R.id.prog_today_main_card_view);
-            prog_today_card_image = (ImageView) itemView.findViewById(R.id.prog_today_card_image);
+            prog_today_main_card_view = itemView.findViewById(R.id.prog_today_main_card_view);
+            prog_today_card_image = itemView.findViewById(R.id.prog_today_card_image);
 
-            prog_today_card_title = (TextView) itemView.findViewById(R.id.prog_today_card_title);
-            prog_today_card_time = (TextView) itemView.findViewById(R.id.prog_today_card_time);
+            prog_today_card_title = itemView.findViewById(R.id.prog_today_card_title);
+            prog_today_card_time = itemView.findViewById(R.id.prog_today_card_time);
 
         }
     }

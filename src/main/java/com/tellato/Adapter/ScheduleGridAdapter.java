@@ -71,9 +71,9 @@ public class ScheduleGridAdapter extends BaseAdapter {
                 }
             });
 
-            TextView selectedText = (TextView) view
+            TextView selectedText = view
                     .findViewById(R.id.maktaba_text);
-            TextView maktaba_text_time = (TextView) view
+            TextView maktaba_text_time = view
                     .findViewById(R.id.maktaba_text_time);
 
             // Both texts are written on every call, so a recycled cell never keeps another row's

@@ -79,7 +79,7 @@ public class kotobGridAdapter extends BaseAdapter {
                 }
             });
 
-            TextView selectedText = (TextView) view
+            TextView selectedText = view
                     .findViewById(R.id.maktaba_text);
 
             // Only the exact, case-sensitive "articles" uses getTitle(). Any other type falls back
@@ -90,7 +90,7 @@ public class kotobGridAdapter extends BaseAdapter {
                 selectedText.setText(audioList.get(i).getName());
             }
 
-            final ImageView icon = (ImageView) view
+            final ImageView icon = view
                     .findViewById(R.id.maktaba_image);
             final ProgressBar progressBar = view.findViewById(R.id.progress);
 

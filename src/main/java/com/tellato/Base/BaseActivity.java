@@ -99,12 +99,12 @@ public class BaseActivity extends AppCompatActivity {
         // Calling super makes the drawer layout the window content. frame_container inside it is
         // the slot that subclasses fill.
         super.setContentView(R.layout.activity_drawer);
-        frameLayout = (FrameLayout) findViewById(R.id.frame_container);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        menu_button = (ImageView) findViewById(R.id.menu_button);
-        menu_search = (ImageView) findViewById(R.id.menu_search);
+        frameLayout = findViewById(R.id.frame_container);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.list_slidermenu);
+        toolbar = findViewById(R.id.toolbar);
+        menu_button = findViewById(R.id.menu_button);
+        menu_search = findViewById(R.id.menu_search);
         mTitle = mDrawerTitle = getTitle();
         navDrawerItems = new ArrayList<String>();
         mDrawerList.setOnItemClickListener(new BaseActivity.SlideMenuClickListener());
@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false); // remove the left caret
             getSupportActionBar().setDisplayShowTitleEnabled(false); // remove the title
 
-            ImageView hometop = (ImageView) findViewById(R.id.menu_logo);
+            ImageView hometop = findViewById(R.id.menu_logo);
             hometop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             });
 
-            ImageView menu_button = (ImageView) findViewById(R.id.menu_button);
+            ImageView menu_button = findViewById(R.id.menu_button);
             menu_button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Log.e("drawerdone", "onClick: " + true);
@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             });
 
-            ImageView menu_search = (ImageView) findViewById(R.id.menu_search);
+            ImageView menu_search = findViewById(R.id.menu_search);
             menu_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -164,8 +164,8 @@ public class BaseActivity extends AppCompatActivity {
                 }
             });
 
-            home_liveStream_play_image = (ImageView) findViewById(R.id.home_liveStream_play_image);
-            home_liveStream_pause_image = (ImageView) findViewById(R.id.home_liveStream_pause_image);
+            home_liveStream_play_image = findViewById(R.id.home_liveStream_play_image);
+            home_liveStream_pause_image = findViewById(R.id.home_liveStream_pause_image);
             home_liveStream_play_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

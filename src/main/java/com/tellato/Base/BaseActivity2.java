@@ -88,13 +88,13 @@ public class BaseActivity2 extends AppCompatActivity{
         // is meant to go into frame_container inside it.
         super.setContentView(R.layout.activity_drawer);
 
-       frameLayout = (FrameLayout)findViewById(R.id.frame_container);
-     mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-      mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
+       frameLayout = findViewById(R.id.frame_container);
+     mDrawerLayout = findViewById(R.id.drawer_layout);
+      mDrawerList = findViewById(R.id.list_slidermenu);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-         menu_button = (ImageView)findViewById(R.id.menu_button);
-        menu_search= (ImageView)findViewById(R.id.menu_search);
+        toolbar = findViewById(R.id.toolbar);
+         menu_button = findViewById(R.id.menu_button);
+        menu_search= findViewById(R.id.menu_search);
 
         mTitle = mDrawerTitle = getTitle();
 
@@ -123,7 +123,7 @@ public class BaseActivity2 extends AppCompatActivity{
             getSupportActionBar().setHomeButtonEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            ImageView hometop = (ImageView)findViewById(R.id.menu_logo);
+            ImageView hometop = findViewById(R.id.menu_logo);
             hometop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,7 +136,7 @@ public class BaseActivity2 extends AppCompatActivity{
                 }
             });
 
-            ImageView menu_button = (ImageView)findViewById(R.id.menu_button);
+            ImageView menu_button = findViewById(R.id.menu_button);
             menu_button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -152,7 +152,7 @@ public class BaseActivity2 extends AppCompatActivity{
                         mDrawerLayout.openDrawer(Gravity.RIGHT);
                 }
             });
-            ImageView menu_search = (ImageView)findViewById(R.id.menu_search);
+            ImageView menu_search = findViewById(R.id.menu_search);
             menu_search.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -162,8 +162,8 @@ public class BaseActivity2 extends AppCompatActivity{
                 }
 
             });
-             home_liveStream_play_image = (ImageView) findViewById(R.id.home_liveStream_play_image);
-            home_liveStream_pause_image = (ImageView) findViewById(R.id.home_liveStream_pause_image);
+             home_liveStream_play_image = findViewById(R.id.home_liveStream_play_image);
+            home_liveStream_pause_image = findViewById(R.id.home_liveStream_pause_image);
             home_liveStream_play_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

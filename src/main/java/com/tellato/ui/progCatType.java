@@ -63,7 +63,7 @@ public class progCatType extends Fragment implements AdapterView.OnItemSelectedL
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.maktaba_fragment, container, false);
 
-        main_maktaba_grid = (GridView) view.findViewById(R.id.main_maktaba_grid);
+        main_maktaba_grid = view.findViewById(R.id.main_maktaba_grid);
         maktaba_spinner = view.findViewById(R.id.maktaba_spinner);
         maktaba_spinner.setOnItemSelectedListener(this);
         if (view != null) {

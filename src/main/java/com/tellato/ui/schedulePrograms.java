@@ -55,7 +55,7 @@ public class schedulePrograms extends Fragment  implements AdapterView.OnItemSel
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.schedule_fragment, container, false);
 
-        main_schedule_grid = (GridView) view.findViewById(R.id.main_schedule_grid);
+        main_schedule_grid = view.findViewById(R.id.main_schedule_grid);
         schedule_spinner = view.findViewById(R.id.schedule_spinner);
         schedule_spinner.setOnItemSelectedListener(this);
         if (view != null) {
