@@ -74,11 +74,11 @@ public class kotob extends Fragment implements AdapterView.OnItemSelectedListene
 
 
     /**
-     * Loads one category level, and Cat_id may be empty. When i is true the spinner is also
-     * rebuilt from this response. Spinner-triggered reloads pass false so the spinner keeps its
+     * Loads one category level, and Cat_id may be empty. When isSetSpinner is true the spinner is
+     * also rebuilt from this response. Spinner-triggered reloads pass false so the spinner keeps its
      * list and selection.
      */
-    private void GetInfo(final View view, String Cat_id, final boolean i) {
+    private void GetInfo(final View view, String Cat_id, final boolean isSetSpinner) {
         mDialogLower = utils.createProgressDialog(view.getContext());
         // This dialog blocks the screen and touches outside it do not cancel it. It is dismissed
         // when the reply, or the failure, arrives.
@@ -112,7 +112,7 @@ public class kotob extends Fragment implements AdapterView.OnItemSelectedListene
                         audioLibraryList.addAll(response.body().getData());
                     audioList.addAll(response.body().getAllcats());
 
-                    if (i)
+                    if (isSetSpinner)
                         setSpinner(view.getContext(),audioList);
 
                     gridAdapter = new kotobGridAdapter(view.getContext(), type,audioLibraryList, new OnKotobListener() {

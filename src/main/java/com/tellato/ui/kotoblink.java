@@ -100,11 +100,11 @@ public class kotoblink extends Fragment implements AdapterView.OnItemSelectedLis
     }
 
     /**
-     * Loads one category and rebuilds the grid. With value true the spinner is rebuilt too. Pass
-     * false when the call comes from a spinner selection, so the spinner keeps its list and
+     * Loads one category and rebuilds the grid. With isSetSpinner true the spinner is rebuilt too.
+     * Pass false when the call comes from a spinner selection, so the spinner keeps its list and
      * current choice instead of resetting and firing again.
      */
-    private void GetInfo(View view, String Cat_id, boolean value) {
+    private void GetInfo(View view, String Cat_id, boolean isSetSpinner) {
         mDialogLower = utils.createProgressDialog(view.getContext());
         mDialogLower.setCanceledOnTouchOutside(false);
         mDialogLower.show();
@@ -129,7 +129,7 @@ public class kotoblink extends Fragment implements AdapterView.OnItemSelectedLis
                     // Unlike getData, getAllcats is added without an empty check.
                     audioList.addAll(response.body().getAllcats());
 
-                    if (value) {
+                    if (isSetSpinner) {
                         setSpinner(view.getContext(), audioList);
                     }
 

@@ -77,11 +77,11 @@ public class maktabaIza3eya extends Fragment  implements AdapterView.OnItemSelec
 
 
     /**
-     * Loads a category into the grid. With value true the spinner is rebuilt and goes back to the
-     * placeholder. With false the spinner is left as it is, which a call coming from a spinner
+     * Loads a category into the grid. With isSetSpinner true the spinner is rebuilt and goes back
+     * to the placeholder. With false the spinner is left as it is, which a call coming from a spinner
      * selection needs.
      */
-    private void GetInfo(View view, String Cat_id, boolean value) {
+    private void GetInfo(View view, String Cat_id, boolean isSetSpinner) {
         mDialogLower = utils.createProgressDialog(view.getContext());
         mDialogLower.setCanceledOnTouchOutside(false);
         mDialogLower.show();
@@ -113,7 +113,7 @@ public class maktabaIza3eya extends Fragment  implements AdapterView.OnItemSelec
                     audioList.add(allcatsBean);
                     audioList.addAll(response.body().getAllcats());
 
-                    if (value) {
+                    if (isSetSpinner) {
                         setSpinner(view.getContext(), audioList);
                     }
 
@@ -124,8 +124,9 @@ public class maktabaIza3eya extends Fragment  implements AdapterView.OnItemSelec
                             // this fragment; every other case goes to maktabalink.
                             if (type.equals("category")) {
                                 if (item.getContain().equals("categories")) {
-                                    // Drills down in place with value true, so the spinner shows
-                                    // the new level's categories and returns to the placeholder.
+                                    // Drills down in place with isSetSpinner true, so the
+                                    // spinner shows the new level's categories and returns to
+                                    // the placeholder.
                                     GetInfo(view,item.getId()+"",true);
                                 }
                                 else {
