@@ -74,23 +74,23 @@ public class Search extends BaseActivity2 implements AdapterView.OnItemSelectedL
         catList = new ArrayList<>(4);
         kotobModel.AllcatsBean cat0 = new kotobModel.AllcatsBean();
         cat0.setId(0);
-        cat0.setName("" + "اختر التصنيف");
+        cat0.setName("اختر التصنيف");
         catList.add(0, cat0);
 
         kotobModel.AllcatsBean cat1 = new kotobModel.AllcatsBean();
         cat1.setId(1);
-        cat1.setName("" + "البرامج");
+        cat1.setName("البرامج");
         catList.add(1, cat1);
 
         kotobModel.AllcatsBean cat2 = new kotobModel.AllcatsBean();
         cat2.setId(2);
-        cat2.setName("" + "النصوص");
+        cat2.setName("النصوص");
         catList.add(2, cat2);
 
 
         kotobModel.AllcatsBean cat3 = new kotobModel.AllcatsBean();
         cat3.setId(3);
-        cat3.setName("" + "المكتبة الإذاعية");
+        cat3.setName("المكتبة الإذاعية");
         catList.add(3, cat3);
 
 
@@ -289,15 +289,14 @@ else{
         Intent intent = null;
         PlaylistHolder playlistHolder = null;
         String titleofTest = "Test";
-        String uri = url;
 
         MediaItem.Builder mediaItem = new MediaItem.Builder();
 
-        mediaItem.setUri(uri);
-        mediaItem.setMediaId(uri);
+        mediaItem.setUri(url);
+        mediaItem.setMediaId(url);
         // The empty override extension makes the content type come from the URI itself.
         // Non-adaptive types yield a null MIME type, leaving format detection to the player.
-        String mimeTypetext = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(uri), ""));
+        String mimeTypetext = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url), ""));
 
         // A start of 0 with no live-window or default-position offset plays from the beginning.
         mediaItem.setClipRelativeToLiveWindow(false)
